@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class ApiClient {
 
     private  static Retrofit createRetrofit(String url){
@@ -19,10 +24,11 @@ public class ApiClient {
 
     public static Retrofit getBackendClient(){
 
-        return createRetrofit("https://www.usedcars.example/api/v1/");
+        // The system property points the app at another backend, such as the stand-in of stubs/.
+        return createRetrofit(System.getProperty("backend.url", "https://www.usedcars.example/api/v1/"));
     }
 
     public static Retrofit getSmsClient(){
-        return createRetrofit("https://2factor.in/API/");
+        return createRetrofit(System.getProperty("sms.url", "https://2factor.in/API/"));
     }
 }

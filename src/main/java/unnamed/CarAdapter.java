@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrino.developer.royaltst.R;
+import com.bumptech.glide.Glide;
 import com.belrino.developer.royaltst.model.Car;
 import com.belrino.developer.royaltst.ui.DetailsActivity;
 
@@ -53,7 +54,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
         holder.yearsText.setText(car.getYear() + "/" + car.getKms());
         holder.priceText.setText(car.getPrice());
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(car.getImage())
                 .centerCrop()
                 .placeholder(R.drawable.place_holder_car)

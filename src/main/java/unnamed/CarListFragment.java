@@ -16,10 +16,15 @@ import android.widget.Toast;
 import com.belrino.developer.royaltst.R;
 import com.belrino.developer.royaltst.model.Car;
 import com.belrino.developer.royaltst.model.Cars;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CarListFragment extends  BaseFragment {
 
@@ -132,7 +137,7 @@ public class CarListFragment extends  BaseFragment {
             holder.modelTitle.setText(car.getBrand() + " " + car.getModel());
             holder.priceText.setText(car.getPrice());
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(car.getImage())
                     .fitCenter()
                     .centerCrop()

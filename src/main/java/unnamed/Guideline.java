@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.support.constraint.solver.Cache;
+import android.support.constraint.solver.LinearSystem;
+import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.widgets.ConstraintWidget;
+import android.support.constraint.solver.widgets.ConstraintWidgetContainer;
+
 import java.util.ArrayList;
 
 public class Guideline extends ConstraintWidget {
@@ -8,7 +14,7 @@ public class Guideline extends ConstraintWidget {
     protected int startMargin = -1;
     protected int endMargin = -1;
 
-    private ConstraintAnchor anchor = mTop;
+    private ConstraintAnchor anchor = super.getAnchor(ConstraintAnchor.Type.TOP);
 
     private int mOrientation = 0;
 
@@ -20,8 +26,8 @@ public class Guideline extends ConstraintWidget {
     private int mMinimumSize = 8;
 
     public Guideline() {
-        mListAnchors.clear();
-        mListAnchors.add(anchor);
+        mAnchors.clear();
+        mAnchors.add(anchor);
     }
 
     /**
@@ -34,13 +40,13 @@ public class Guideline extends ConstraintWidget {
             return;
         }
         mOrientation = orientation;
-        mListAnchors.clear();
+        mAnchors.clear();
         if (mOrientation == 1) {
-            anchor = mLeft;
+            anchor = super.getAnchor(ConstraintAnchor.Type.LEFT);
         } else {
-            anchor = mTop;
+            anchor = super.getAnchor(ConstraintAnchor.Type.TOP);
         }
-        mListAnchors.add(anchor);
+        mAnchors.add(anchor);
     }
 
     /**
@@ -85,7 +91,7 @@ public class Guideline extends ConstraintWidget {
      */
     @Override
     public ArrayList<ConstraintAnchor> getAnchors() {
-        return mListAnchors;
+        return mAnchors;
     }
 
     /**
@@ -172,14 +178,14 @@ public class Guideline extends ConstraintWidget {
         }
 
         if (startMargin != -1) {
-            system.addConstraint(LinearSystem.createRowWithMargin(system, system.createObjectVariable(anchor),
+            system.addConstraint(LinearSystem.createRowEquals(system, system.createObjectVariable(anchor),
                     system.createObjectVariable(left), startMargin, false));
         } else if (endMargin != -1) {
-            system.addConstraint(LinearSystem.createRowWithMargin(system, system.createObjectVariable(anchor),
+            system.addConstraint(LinearSystem.createRowEquals(system, system.createObjectVariable(anchor),
                     system.createObjectVariable(right), -endMargin, false));
         } else if (percent != -1) {
             system.addConstraint(LinearSystem
-                    .createRowWithPercent(system, system.createObjectVariable(anchor),
+                    .createRowDimensionPercent(system, system.createObjectVariable(anchor),
                             system.createObjectVariable(left),
                             system.createObjectVariable(right), percent, isRtl));
             if (mCount > 0) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.recyclerview.R;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.helper.ItemTouchUIUtil;
@@ -49,8 +51,8 @@ public class ItemTouchUIUtils {
     public static class DefaultUI implements ItemTouchUIUtil {
         @Override
         public void clearView(View view) {
-            ViewPropertyUtils.setTranslationX(view, 0);
-            ViewPropertyUtils.setTranslationY(view, 0);
+            ViewCompat.setTranslationX(view, 0);
+            ViewCompat.setTranslationY(view, 0);
 
         }
 
@@ -61,8 +63,8 @@ public class ItemTouchUIUtils {
 
         @Override
         public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            ViewPropertyUtils.setTranslationX(view, dX);
-            ViewPropertyUtils.setTranslationY(view, dY);
+            ViewCompat.setTranslationX(view, dX);
+            ViewCompat.setTranslationY(view, dY);
         }
 
         @Override
@@ -77,16 +79,16 @@ public class ItemTouchUIUtils {
 
             // Lift the active view above all its siblings, remembering its original elevation
             if (isCurrentlyActive) {
-                if (view.getTag(SupportResources.Ids.
+                if (view.getTag(R.id.
                         item_touch_helper_previous_elevation)
                         == null) {
                     Float originalElevation
-                            = ViewPropertyUtils
+                            = ViewCompat
                             .getElevation(view);
                     final float newElevation = 1f +
                             findMaxElevation(recyclerView, view);
-                    ViewPropertyUtils.setElevation(view, newElevation);
-                    view.setTag(SupportResources.Ids.
+                    ViewCompat.setElevation(view, newElevation);
+                    view.setTag(R.id.
                             item_touch_helper_previous_elevation, originalElevation);
                 }
             }
@@ -102,7 +104,7 @@ public class ItemTouchUIUtils {
                 if (child == selected) {
                     continue;
                 }
-                final float elevation = ViewPropertyUtils
+                final float elevation = ViewCompat
                         .getElevation(child);
                 if (elevation > max) {
                     max = elevation;
@@ -113,12 +115,12 @@ public class ItemTouchUIUtils {
         @Override
         public void clearView(View view) {
             final Object tag = view.
-                    getTag(SupportResources.Ids.
+                    getTag(R.id.
                             item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
-                ViewPropertyUtils.setElevation(view, (Float) tag);
+                ViewCompat.setElevation(view, (Float) tag);
             }
-            view.setTag(SupportResources.Ids.item_touch_helper_previous_elevation, null);
+            view.setTag(R.id.item_touch_helper_previous_elevation, null);
             super.clearView(view);
         }
     }

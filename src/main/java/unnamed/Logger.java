@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class Logger {
 
     public static void debug(String tag, String message) {
+        Log.d(tag, message);
     }
 }

@@ -17,12 +17,12 @@ import com.belrino.developer.royaltst.model.ChatRoom;
 import com.belrino.developer.royaltst.model.ChatRooms;
 import com.belrino.developer.royaltst.ui.ChatActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.ToolbarActivity;
-import unnamed.ajw;
-import unnamed.ajy;
-import unnamed.akg;
 
 /**
  * Screen listing chat rooms: each row shows a room's email and phone, and tapping a row opens that
@@ -37,12 +37,12 @@ public class ChatRoomsActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_rooms);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // The toolbar must be set up first, because the next three gg() calls configure the bar
-        // that a(toolbar) installs.
-        a(toolbar);
-        gg().setDisplayHomeAsUpEnabled(true);
-        gg().setDisplayShowHomeEnabled(true);
-        gg().setTitle("Chats");
+        // The toolbar must be set up first, because the next three getSupportActionBar() calls
+        // configure the bar that setSupportActionBar(toolbar) installs.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Chats");
         ListView listView = (ListView) findViewById(R.id.list_view);
         // The adapter starts empty and is filled only when loadChatRooms succeeds.
         adapter = new ChatRoomAdapter(this);
@@ -64,21 +64,21 @@ public class ChatRoomsActivity extends ToolbarActivity {
     }
 
     private void loadChatRooms() {
-        ApiClient.getClient().q(ApiService.class)
+        ApiClient.getBackendClient().create(ApiService.class)
                 .getChatRooms()
-                .a(new ajy<ChatRooms>() {
+                .enqueue(new Callback<ChatRooms>() {
                     @Override
-                    public void a(ajw<ChatRooms> call, akg<ChatRooms> response) {
+                    public void onResponse(Call<ChatRooms> call, Response<ChatRooms> response) {
                         // The progress bar is hidden only when the response succeeds with a body;
                         // on an error it stays visible behind the toast.
-                        if (response.yH()) {
-                            if (response.Br() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
                                 findViewById(R.id.view_progressbar).setVisibility(View.GONE);
                                 // The list inside the body can be null, and then nothing is added.
-                                if (response.Br() != null && response.Br().getChatRooms() != null) {
+                                if (response.body() != null && response.body().getChatRooms() != null) {
                                     // addAll appends, so a second load without clearing the
                                     // adapter would list every room twice.
-                                    adapter.addAll(response.Br().getChatRooms());
+                                    adapter.addAll(response.body().getChatRooms());
                                 }
                             }
                         } else {
@@ -87,7 +87,7 @@ public class ChatRoomsActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void a(ajw<ChatRooms> call, Throwable t) {
+                    public void onFailure(Call<ChatRooms> call, Throwable t) {
                         Toast.makeText(self(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1,15 +1,15 @@
 package com.belrino.developer.royaltst.model;
 
-import unnamed.aei;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Brand entry; either field is null when the response leaves it out.
  */
 public class Brand {
 
-    @aei(wg = "brd_id")
+    @SerializedName(value = "brd_id")
     private String id;
-    @aei(wg = "brd_title")
+    @SerializedName(value = "brd_title")
     private String title;
 
     public String getId() {

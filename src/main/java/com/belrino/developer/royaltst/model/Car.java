@@ -4,36 +4,36 @@ import android.content.ContentValues;
 
 import java.util.List;
 
-import unnamed.adp;
-import unnamed.aei;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One car listing; every field is null when the response leaves it out.
  */
 public class Car {
-    @aei(wg = "prd_id")
+    @SerializedName(value = "prd_id")
     private String id;
-    @aei(wg = "brd_title")
+    @SerializedName(value = "brd_title")
     private String brand;
-    @aei(wg = "mod_title")
+    @SerializedName(value = "mod_title")
     private String model;
-    @aei(wg = "prd_year")
+    @SerializedName(value = "prd_year")
     private String year;
-    @aei(wg = "prd_color")
+    @SerializedName(value = "prd_color")
     private String color;
-    @aei(wg = "price")
+    @SerializedName(value = "price")
     private String price;
-    @aei(wg = "kms", wh = {"km"})
+    @SerializedName(value = "kms", alternate = {"km"})
     private String kms;
-    @aei(wg = "fuel")
+    @SerializedName(value = "fuel")
     private String fuel;
-    @aei(wg = "image")
+    @SerializedName(value = "image")
     private String image;
-    @aei(wg = "images")
+    @SerializedName(value = "images")
     private List<String> images;
-    @aei(wg = "description")
+    @SerializedName(value = "description")
     private String desc;
-    @aei(wg = "ownership")
+    @SerializedName(value = "ownership")
     private String ownership;
     /**
      * This field has no annotation and is only set through setFavourite.
@@ -97,14 +97,14 @@ public class Car {
     }
 
     /**
-     * Builds one row with the car id and the whole car from mapper.ax; no _id is put, so any _id
+     * Builds one row with the car id and the whole car from mapper.toJson; no _id is put, so any _id
      * column is left to the table.
      */
     public ContentValues getAsContentValues() {
-        adp mapper = new adp();
+        Gson mapper = new Gson();
         ContentValues values = new ContentValues();
         values.put("car_id", id);
-        values.put("data", mapper.ax(this));
+        values.put("data", mapper.toJson(this));
         return values;
     }
 

@@ -2,14 +2,14 @@ package com.belrino.developer.royaltst.model;
 
 import java.util.List;
 
-import unnamed.aei;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the car list, which may be null.
  */
 public class Cars {
 
-    @aei(wg = "cars")
+    @SerializedName(value = "cars")
     private List<Car> cars;
 
     public List<Car> getCars() {

@@ -1,13 +1,13 @@
 package com.belrino.developer.royaltst.model;
 
-import unnamed.aei;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One feature choice; either field may be null.
  */
 public class FilterFeature {
 
-    @aei(wg = "ftr_id")
+    @SerializedName(value = "ftr_id")
     private String id;
     private String feature;
 

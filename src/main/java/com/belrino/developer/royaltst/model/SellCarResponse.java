@@ -1,13 +1,13 @@
 package com.belrino.developer.royaltst.model;
 
-import unnamed.aei;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status, details and error are all plain strings and may be null.
  */
 public class SellCarResponse {
 
-    @aei(wg = "image_upload_id")
+    @SerializedName(value = "image_upload_id")
     private String imageUploadId;
     private String status;
     private String details;

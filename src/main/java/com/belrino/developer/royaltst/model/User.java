@@ -2,7 +2,7 @@ package com.belrino.developer.royaltst.model;
 
 import android.text.TextUtils;
 
-import unnamed.aei;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * newUser is kept as the raw string, with no boolean conversion.
@@ -10,11 +10,11 @@ import unnamed.aei;
 public class User {
 
     private String email;
-    @aei(wg = "new_user")
+    @SerializedName(value = "new_user")
     private String newUser;
     private String phone;
     private String id;
-    @aei(wg = "send-otp")
+    @SerializedName(value = "send-otp")
     private String sendOtp;
 
     public String getNewUser() {

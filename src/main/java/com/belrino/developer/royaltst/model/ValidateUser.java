@@ -2,16 +2,16 @@ package com.belrino.developer.royaltst.model;
 
 import android.text.TextUtils;
 
-import unnamed.aei;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds either valid-user or invalid-user data; each getter returns null when its part is missing.
  */
 public class ValidateUser {
 
-    @aei(wg = "valid-user")
+    @SerializedName(value = "valid-user")
     private ValidUserInfo user;
-    @aei(wg = "invalid-user")
+    @SerializedName(value = "invalid-user")
     private InvalidUserInfo invalidUser;
 
     public String getId() {

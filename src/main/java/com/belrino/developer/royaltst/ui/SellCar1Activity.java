@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiService;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.JsonMapper;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.google.gson.Gson;
+import retrofit2.Response;
 import unnamed.ToolbarActivity;
 
 /**
@@ -195,7 +195,7 @@ public class SellCar1Activity extends ToolbarActivity {
 
         // SellCar2Activity reads the car back from the "data" extra, so the key must stay the same
         // on both sides.
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         Intent intent = new Intent(this, SellCar2Activity.class);
         intent.putExtra("data", mapper.toJson(car));
         startActivity(intent);
@@ -203,7 +203,7 @@ public class SellCar1Activity extends ToolbarActivity {
 
     private void loadBrands() {
 
-        unnamed.ApiClient.getClient()
+        unnamed.ApiClient.getBackendClient()
                 .create(ApiService.class).getBrands()
                 .enqueue(new Callback<Brands>() {
                     @Override
@@ -227,7 +227,7 @@ public class SellCar1Activity extends ToolbarActivity {
 
     private void loadModels(String brandId) {
 
-        unnamed.ApiClient.getClient()
+        unnamed.ApiClient.getBackendClient()
                 .create(ApiService.class)
                 .getModels(brandId)
                 .enqueue(new Callback<List<Model>>() {

@@ -18,10 +18,10 @@ import java.util.List;
 
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.JsonMapper;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import com.google.gson.Gson;
+import retrofit2.Response;
 import unnamed.ToolbarActivity;
 
 /**
@@ -46,7 +46,7 @@ public class SellCar2Activity extends ToolbarActivity {
         getSupportActionBar().setTitle("Sell Your Car");
 
         // This relies on the caller having set the "data" extra with a serialized SellCar.
-        car = new JsonMapper().fromJson(getIntent().getExtras().getString("data"), SellCar.class);
+        car = new Gson().fromJson(getIntent().getExtras().getString("data"), SellCar.class);
 
         featureAdapter = new FeatureAdapter(this);
 
@@ -66,7 +66,7 @@ public class SellCar2Activity extends ToolbarActivity {
     }
 
     private void loadFeatures() {
-        ApiClient.getClient().create(ApiService.class).getFeatures().enqueue(new Callback<List<FilterFeature>>() {
+        ApiClient.getBackendClient().create(ApiService.class).getFeatures().enqueue(new Callback<List<FilterFeature>>() {
             @Override
             public void onResponse(Call<List<FilterFeature>> call, Response<List<FilterFeature>> response) {
                 if (response.isSuccessful()) {
@@ -111,7 +111,7 @@ public class SellCar2Activity extends ToolbarActivity {
                 car.setFeatures(fs);
             }
         }
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         Intent intent = new Intent(this, SellCar3Activity.class);
         intent.putExtra("data", mapper.toJson(car));
         startActivity(intent);

@@ -25,14 +25,14 @@ import java.io.FileOutputStream;
 
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.Call;
-import unnamed.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.ImageUtils;
-import unnamed.JsonMapper;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
-import unnamed.Response;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Response;
 import unnamed.SessionManager;
 import unnamed.ToolbarActivity;
 
@@ -77,7 +77,7 @@ public class SellCar3Activity extends ToolbarActivity {
         getActionBarCompat().setDisplayShowHomeEnabled(true);
         getActionBarCompat().setTitle("Sell Your Car");
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // Requires a "data" extra holding SellCar JSON. getExtras() is null when the activity is
         // started with no extras, so this line needs it.
         sellCar = mapper.fromJson(getIntent().getExtras().getString("data"), SellCar.class);
@@ -101,6 +101,7 @@ public class SellCar3Activity extends ToolbarActivity {
                 if (mainImageFile != null && mainImageFile.exists()) {
                     mainImageFile.delete();
                 }
+                mainImageFile = null;
                 mainImageView.setImageURI(null);
                 v.setVisibility(View.GONE);
             }
@@ -113,6 +114,7 @@ public class SellCar3Activity extends ToolbarActivity {
                 if (subImageFile1 != null && subImageFile1.exists()) {
                     subImageFile1.delete();
                 }
+                subImageFile1 = null;
                 subImageView1.setImageURI(null);
                 v.setVisibility(View.GONE);
             }
@@ -125,6 +127,7 @@ public class SellCar3Activity extends ToolbarActivity {
                 if (subImageFile2 != null && subImageFile2.exists()) {
                     subImageFile2.delete();
                 }
+                subImageFile2 = null;
                 subImageView2.setImageURI(null);
                 v.setVisibility(View.GONE);
             }
@@ -137,6 +140,7 @@ public class SellCar3Activity extends ToolbarActivity {
                 if (subImageFile3 != null && subImageFile3.exists()) {
                     subImageFile3.delete();
                 }
+                subImageFile3 = null;
                 subImageView3.setImageURI(null);
                 v.setVisibility(View.GONE);
             }
@@ -286,7 +290,7 @@ public class SellCar3Activity extends ToolbarActivity {
 
         progressDialog.show();
 
-        ApiClient.getClient().create(ApiService.class)
+        ApiClient.getBackendClient().create(ApiService.class)
                 .getProductDetails(sellCar)
                 .enqueue(new Callback<SellCarResponse>() {
                     @Override
@@ -347,7 +351,7 @@ public class SellCar3Activity extends ToolbarActivity {
             imagePart3 = MultipartBody.Part.createFormData("image3", subImageFile3.getName(), requestFile);
         }
 
-        ApiClient.getClient().create(ApiService.class)
+        ApiClient.getBackendClient().create(ApiService.class)
                 .uploadImage(idPart, mainPart, imagePart1, imagePart2, imagePart3)
                 .enqueue(new Callback<SellCarResponse>() {
                     @Override

@@ -13,9 +13,9 @@ import com.belrino.developer.royaltst.model.UserRequest;
 
 import unnamed.ApiClient;
 import unnamed.ApiService;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.ToolbarActivity;
 
 /**
@@ -69,7 +69,7 @@ public class SignUpActivity extends ToolbarActivity {
         request.setPhonenumber(phone);
         request.setPassword(password);
 
-        ApiClient.getClient().create(ApiService.class).registerUser(request)
+        ApiClient.getBackendClient().create(ApiService.class).registerUser(request)
                 .enqueue(new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Answer of the calls whose body nobody reads.
+ */
+public class GenericResponse {
+}
