@@ -3,6 +3,7 @@ package com.belrino.developer.royaltst;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrino.developer.royaltst.ui.DetailsActivity;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ public class HomeTest extends BackendTest {
         assertEquals("Toyota Corolla", text(row, R.id.model_title));
         assertEquals("2015/40000", text(row, R.id.years));
         assertEquals("550000", text(row, R.id.price));
+        assertNotNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
         assertEquals("Honda City", text(list.getChildAt(1), R.id.model_title));
 
         row.performClick();
