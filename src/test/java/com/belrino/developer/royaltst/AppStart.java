@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +33,11 @@ public class AppStart {
         System.out.println("== " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            System.out.println(" - " + text(row, R.id.model_title) + " | " + text(row, R.id.years) + " | " + text(row, R.id.price));
+            System.out.println(" - " + BackendTest.text(row, R.id.model_title) + " | " + BackendTest.text(row, R.id.years)
+                    + " | " + BackendTest.text(row, R.id.price));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,8 @@
 package com.belrino.developer.royaltst;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,10 @@ public abstract class BackendTest {
 
     protected void answer(String path, String json) {
         answer(path, 200, json);
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The next request the app sent, with its path after the base URL. */

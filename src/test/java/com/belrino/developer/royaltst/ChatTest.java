@@ -20,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends BackendTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void roomsAreListedAndATapOpensTheRoom() throws Exception {
         answer("chatrooms", "{\"chatrooms\":[{\"chatroom\":\"1\",\"email\":\"asha@example.com\",\"phone\":\"9000000001\"},"

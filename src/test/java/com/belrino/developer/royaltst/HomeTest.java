@@ -37,10 +37,6 @@ public class HomeTest extends BackendTest {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView loaded(final View parent, final int count) throws Exception {
         final RecyclerView list = (RecyclerView) parent.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() == count);

@@ -48,8 +48,9 @@ public class DetailsActivity extends ToolbarActivity {
     }
 
     private void showCar(Car car) {
-        setTitle(car.getBrand() + " " + car.getModel());
-        ((TextView) findViewById(R.id.model_title)).setText(car.getBrand() + " " + car.getModel());
+        String title = car.getBrand() + " " + car.getModel();
+        setTitle(title);
+        ((TextView) findViewById(R.id.model_title)).setText(title);
         ((TextView) findViewById(R.id.price)).setText(car.getPrice());
         ((TextView) findViewById(R.id.text_details)).setText("Year: " + car.getYear()
                 + "\nKms: " + car.getKms()
