@@ -97,6 +97,8 @@ public class CarListFragment extends  BaseFragment {
             public void onFailure(Call<Cars> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
+                // The screen may be gone by now, and with it the context the message needs.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -208,7 +210,7 @@ public class CarListFragment extends  BaseFragment {
                             cars.remove(index);
                             notifyItemRemoved(index);
                         }
-                    } else {
+                    } else if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -217,6 +219,7 @@ public class CarListFragment extends  BaseFragment {
                 public void onFailure(Call<GenericResponse> call, Throwable t) {
                     progressDialog.dismiss();
                     t.printStackTrace();
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -53,12 +53,14 @@ public abstract class BackendTest {
         System.clearProperty("sms.url");
     }
 
-    protected void answer(String path, int code, String json) {
-        answers.put(path, new MockResponse().setResponseCode(code).setBody(json));
+    protected MockResponse answer(String path, int code, String json) {
+        MockResponse answer = new MockResponse().setResponseCode(code).setBody(json);
+        answers.put(path, answer);
+        return answer;
     }
 
-    protected void answer(String path, String json) {
-        answer(path, 200, json);
+    protected MockResponse answer(String path, String json) {
+        return answer(path, 200, json);
     }
 
     protected static String text(View row, int id) {

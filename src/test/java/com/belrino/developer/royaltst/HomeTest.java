@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -115,9 +117,14 @@ public class HomeTest extends BackendTest {
         loaded(shown, 1);
         assertEquals("Toyota Corolla", text(list.getChildAt(0), R.id.model_title));
 
-        answer("admin/approved", CARS);
+        answer("admin/approved", "not json").setHeadersDelay(300, TimeUnit.MILLISECONDS);
         shadowOf(activity).clickMenuItem(R.id.action_approved);
         await(() -> server.getRequestCount() == 4);
         assertEquals("/api/v1/admin/approved", next().getPath());
+        // Back closes the list before its load fails; the failure must not need the gone screen.
+        final View progress = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView()
+                .findViewById(R.id.view_progressbar);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        await(() -> progress.getVisibility() == View.GONE);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -27,10 +29,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.Contracts;
 import unnamed.ImageUtils;
 import unnamed.SessionManager;
 
@@ -77,6 +81,34 @@ public class SellCarTest extends BackendTest {
     }
 
     @Test
+    public void aLateOrFailedModelLoadLeavesNoModelOfAnotherBrand() throws Exception {
+        answer("getbrands", "{\"brands\":[{\"brd_id\":\"1\",\"brd_title\":\"Toyota\"},{\"brd_id\":\"2\",\"brd_title\":\"Honda\"}]}");
+        answer("getmodel/1", "[{\"mod_id\":\"11\",\"mod_title\":\"Corolla\"}]");
+        answer("getmodel/2", "[{\"mod_id\":\"21\",\"mod_title\":\"City\"}]").setHeadersDelay(500, TimeUnit.MILLISECONDS);
+        SellCar1Activity activity = Robolectric.buildActivity(SellCar1Activity.class).setup().get();
+        final Spinner brands = (Spinner) activity.findViewById(R.id.spinner_brands);
+        final Spinner models = (Spinner) activity.findViewById(R.id.spinner_model);
+        await(brands::isEnabled);
+        brands.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        brands.setSelection(1);
+        await(() -> models.isEnabled() && models.getCount() == 2);
+        models.setSelection(1);
+        // Honda's models, asked for first, come after Toyota's and are dropped.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_continue).performClick();
+        String empty = "{\"price\":\"\",\"year\":\"\",\"mileage\":\"\",\"km\":\"\",";
+        assertEquals(empty + "\"brd_id\":\"1\",\"mod_id\":\"11\"}", passedOn(activity, SellCar2Activity.class));
+
+        answer("getmodel/2", 500, "{}");
+        brands.setSelection(2);
+        await(() -> ShadowToast.getLatestToast() != null);
+        activity.findViewById(R.id.button_continue).performClick();
+        assertEquals(empty + "\"brd_id\":\"2\"}", passedOn(activity, SellCar2Activity.class));
+    }
+
+    @Test
     public void stepTwoAddsTheCheckedFeatures() throws Exception {
         answer("getfeature", "[{\"ftr_id\":\"4\",\"feature\":\"Airbags\"},{\"ftr_id\":\"5\",\"feature\":\"Sunroof\"},"
                 + "{\"ftr_id\":\"6\",\"feature\":\"Alloy wheels\"}]");
@@ -89,8 +121,8 @@ public class SellCarTest extends BackendTest {
         assertEquals("{\"price\":\"550000\",\"features\":[\"4\",\"6\"]}", passedOn(activity, SellCar3Activity.class));
     }
 
-    /** The gallery's answer: a content uri of the picture (the decoder of ImageView can't open a file uri here). */
-    private static void pick(SellCar3Activity activity, final File picture) {
+    /** A content uri of the picture, as the gallery gives (the decoder of ImageView can't open a file uri here). */
+    private static Uri gallery(SellCar3Activity activity, final File picture) {
         Uri uri = Uri.parse("content://gallery/" + picture.getName());
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
@@ -99,6 +131,10 @@ public class SellCarTest extends BackendTest {
                 throw new AssertionError(e);
             }
         });
+        return uri;
+    }
+
+    private static void pick(SellCar3Activity activity, Uri uri) {
         activity.findViewById(R.id.button_add_image_file).performClick();
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -113,8 +149,11 @@ public class SellCarTest extends BackendTest {
         answer("user/productdetails", "{\"status\":\"success\",\"image_upload_id\":\"7\"}");
         answer("user/imageandroid", "{\"status\":\"success\"}");
         final SellCar3Activity activity = open(SellCar3Activity.class, "{\"price\":\"550000\",\"brd_id\":\"2\",\"mod_id\":\"22\"}");
-        pick(activity, picture);
-        pick(activity, picture);
+        Uri car = gallery(activity, picture);
+        pick(activity, car);
+        pick(activity, car);
+        // A uri whose provider holds no file gives no image to send.
+        pick(activity, Contracts.Favourites.CONTENT_URI);
         View close = activity.findViewById(R.id.text_close_sub1);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
@@ -133,6 +172,7 @@ public class SellCarTest extends BackendTest {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         assertTrue(text.matches("(?s).*name=\"image_upload_id\".*Content-Length: 1\r\n\r\n7\r\n.*"));
         assertFalse(text.contains("name=\"image1\""));
+        assertFalse(text.contains("name=\"image2\""));
         int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"mainimage\"")) + 4;
         BufferedImage sent = ImageIO.read(new ByteArrayInputStream(body, start, text.indexOf("\r\n--", start) - start));
         assertEquals(1024, sent.getWidth());
@@ -143,12 +183,18 @@ public class SellCarTest extends BackendTest {
     }
 
     @Test
-    public void anErrorInTheAnswerIsShownAndNothingIsUploaded() throws Exception {
+    public void anErrorOrNoUploadIdInTheAnswerIsShownAndNothingIsUploaded() throws Exception {
         answer("user/productdetails", "{\"error\":\"price is missing\"}");
         SellCar3Activity activity = open(SellCar3Activity.class, "{}");
         activity.findViewById(R.id.button_continue).performClick();
         await(() -> "price is missing".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.getRequestCount());
+
+        answer("user/productdetails", "{\"status\":\"success\",\"image_upload_id\":\"\"}");
+        activity.findViewById(R.id.button_continue).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test

@@ -53,6 +53,8 @@ public class SellCar1Activity extends ToolbarActivity {
     private HintAdapter colorAdapter;
     private HintAdapter fuelAdapter;
     private HintAdapter ownerAdapter;
+    // The brand whose models were asked for last; an answer for another brand comes too late.
+    private String modelsBrandId;
 
 
     @Override
@@ -118,9 +120,13 @@ public class SellCar1Activity extends ToolbarActivity {
                 // Picking the brand hint row puts the model spinner back on its hint row and
                 // disables it, so no model can be picked without a brand.
                 if (position == 0) {
+                    modelsBrandId = null;
                     modelSpinner.setSelection(0);
                     modelSpinner.setEnabled(false);
                 } else {
+                    // Likewise until this brand's models arrive, so no model of the last brand stays.
+                    modelSpinner.setSelection(0);
+                    modelSpinner.setEnabled(false);
                     // Position 1 is the first brand, getItem(0).
                     Brand brand = brandAdapter.getItem(position - 1);
                     String brandId = brand.getId();
@@ -225,7 +231,8 @@ public class SellCar1Activity extends ToolbarActivity {
                 });
     }
 
-    private void loadModels(String brandId) {
+    private void loadModels(final String brandId) {
+        modelsBrandId = brandId;
 
         unnamed.ApiClient.getBackendClient()
                 .create(ApiService.class)
@@ -233,6 +240,9 @@ public class SellCar1Activity extends ToolbarActivity {
                 .enqueue(new Callback<List<Model>>() {
                     @Override
                     public void onResponse(Call<List<Model>> call, Response<List<Model>> response) {
+                        if (!brandId.equals(modelsBrandId)) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // Clearing first drops the placeholder model and any models of a brand
                             // picked earlier. If the body is an empty list, getCount returns 0, so

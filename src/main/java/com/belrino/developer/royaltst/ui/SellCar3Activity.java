@@ -22,6 +22,7 @@ import com.belrino.developer.royaltst.model.SellCarResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.ApiClient;
 import unnamed.ApiService;
@@ -234,8 +235,8 @@ public class SellCar3Activity extends ToolbarActivity {
 
     /**
      * The time prefix plus createTempFile's own random suffix keeps names distinct. For example,
-     * two picks in the same millisecond still get different files. The result may be null if
-     * compression fails early.
+     * two picks in the same millisecond still get different files. The result is null if the
+     * image can't be read or compressed.
      */
     private File createTempFileFromUri(Uri imageUri) {
         String imageFileName = "temp_" + System.currentTimeMillis();
@@ -249,13 +250,14 @@ public class SellCar3Activity extends ToolbarActivity {
     // Scales, rotates and writes the image as a JPEG into the cache directory.
     public File compressImageToCache(String filePath, String tempFileName, int maxHeight, int maxWidth) {
         File imageFile = null;
+        FileOutputStream out = null;
         try {
             File f = getCacheDir();
             // getCacheDir() normally exists already. If it neither exists nor can be made, nothing
             // is written and null is returned.
             if (f.exists() || f.mkdir()) {
                 imageFile = File.createTempFile(tempFileName, ".jpg", f);
-                FileOutputStream out = new FileOutputStream(imageFile);
+                out = new FileOutputStream(imageFile);
 
                 if (!imageFile.exists()) {
                     imageFile.createNewFile();
@@ -276,6 +278,17 @@ public class SellCar3Activity extends ToolbarActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            // The file holds no usable image, so none is given back.
+            if (imageFile != null) {
+                imageFile.delete();
+                imageFile = null;
+            }
         }
         return imageFile;
     }
@@ -304,9 +317,11 @@ public class SellCar3Activity extends ToolbarActivity {
                                 Toast.makeText(self(), responseObj.getError(), Toast.LENGTH_SHORT).show();
                             } else {
                                 if (TextUtils.isEmpty((responseObj.getImageUploadId()))) {
+                                    progressDialog.dismiss();
                                     Toast.makeText(self(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
+                                } else {
+                                    uploadImages(response.body().getImageUploadId());
                                 }
-                                uploadImages(response.body().getImageUploadId());
                             }
                         } else {
                             progressDialog.dismiss();
