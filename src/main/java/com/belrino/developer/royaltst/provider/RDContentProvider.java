@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import unnamed.FavouritesDbHelper;
 import unnamed.Logger;
-import unnamed.oa;
 
 /**
  * Provider for the favourites table: code 100 is the whole table, and 101 is one row picked by
@@ -17,12 +17,12 @@ import unnamed.oa;
  */
 public class RDContentProvider extends ContentProvider {
 
-    private oa dbHelper;
+    private FavouritesDbHelper dbHelper;
     private UriMatcher uriMatcher;
 
     @Override
     public boolean onCreate() {
-        dbHelper = new oa(getContext());
+        dbHelper = new FavouritesDbHelper(getContext());
         uriMatcher = buildUriMatcher();
         return true;
     }

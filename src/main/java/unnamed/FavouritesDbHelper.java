@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Database of the favourites table that RDContentProvider serves.
  */
-public class oa extends SQLiteOpenHelper {
+public class FavouritesDbHelper extends SQLiteOpenHelper {
 
-    public oa(Context context) {
+    public FavouritesDbHelper(Context context) {
         super(context, "royaltst.db", null, 1);
     }
 
