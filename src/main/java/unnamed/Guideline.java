@@ -16,7 +16,7 @@ public class Guideline extends ConstraintWidget {
 
     private ConstraintAnchor anchor = super.getAnchor(ConstraintAnchor.Type.TOP);
 
-    private int mOrientation = 0;
+    private int mOrientation = HORIZONTAL;
 
     private boolean isRtl = false;
     private int mCount = 0;
@@ -33,7 +33,7 @@ public class Guideline extends ConstraintWidget {
     /**
      * Set whether the guideline is horizontal or vertical
      *
-     * @param orientation - 0 (horizontal) or 1 (vertical)
+     * @param orientation - HORIZONTAL (0) or VERTICAL (1)
      */
     public void setOrientation(int orientation) {
         if (mOrientation == orientation) {
@@ -41,7 +41,7 @@ public class Guideline extends ConstraintWidget {
         }
         mOrientation = orientation;
         mAnchors.clear();
-        if (mOrientation == 1) {
+        if (mOrientation == VERTICAL) {
             anchor = super.getAnchor(ConstraintAnchor.Type.LEFT);
         } else {
             anchor = super.getAnchor(ConstraintAnchor.Type.TOP);
@@ -68,14 +68,14 @@ public class Guideline extends ConstraintWidget {
         switch (anchorType) {
             case LEFT:
             case RIGHT: {
-                if (mOrientation == 1) {
+                if (mOrientation == VERTICAL) {
                     return anchor;
                 }
             }
             break;
             case TOP:
             case BOTTOM: {
-                if (mOrientation == 0) {
+                if (mOrientation == HORIZONTAL) {
                     return anchor;
                 }
             }
@@ -172,7 +172,7 @@ public class Guideline extends ConstraintWidget {
         ConstraintAnchor left = parent.getAnchor(ConstraintAnchor.Type.LEFT);
         ConstraintAnchor right = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
 
-        if (mOrientation == 0) {
+        if (mOrientation == HORIZONTAL) {
             left = parent.getAnchor(ConstraintAnchor.Type.TOP);
             right = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
         }
@@ -188,8 +188,6 @@ public class Guideline extends ConstraintWidget {
                     .createRowDimensionPercent(system, system.createObjectVariable(anchor),
                             system.createObjectVariable(left),
                             system.createObjectVariable(right), percent, isRtl));
-            if (mCount > 0) {
-            }
         }
     }
 
@@ -202,7 +200,7 @@ public class Guideline extends ConstraintWidget {
             return;
         }
         int position = system.getObjectVariableValue(anchor);
-        if (mOrientation == 1) {
+        if (mOrientation == VERTICAL) {
             setX(position);
             setY(0);
             setHeight(getParent().getHeight());
