@@ -79,24 +79,17 @@ public class ItemTouchUIUtils {
 
             // Lift the active view above all its siblings, remembering its original elevation
             if (isCurrentlyActive) {
-                if (view.getTag(R.id.
-                        item_touch_helper_previous_elevation)
-                        == null) {
-                    Float originalElevation
-                            = ViewCompat
-                            .getElevation(view);
-                    final float newElevation = 1f +
-                            findMaxElevation(recyclerView, view);
+                if (view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+                    Float originalElevation = ViewCompat.getElevation(view);
+                    final float newElevation = 1f + findMaxElevation(recyclerView, view);
                     ViewCompat.setElevation(view, newElevation);
-                    view.setTag(R.id.
-                            item_touch_helper_previous_elevation, originalElevation);
+                    view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
             super.onDraw(canvas, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
         }
 
-        private float findMaxElevation(RecyclerView recyclerView,
-                                       View selected) {
+        private float findMaxElevation(RecyclerView recyclerView, View selected) {
             final int childCount = recyclerView.getChildCount();
             float max = 0;
             for (int i = 0; i < childCount; i++) {
@@ -104,8 +97,7 @@ public class ItemTouchUIUtils {
                 if (child == selected) {
                     continue;
                 }
-                final float elevation = ViewCompat
-                        .getElevation(child);
+                final float elevation = ViewCompat.getElevation(child);
                 if (elevation > max) {
                     max = elevation;
                 }
@@ -114,9 +106,7 @@ public class ItemTouchUIUtils {
         }
         @Override
         public void clearView(View view) {
-            final Object tag = view.
-                    getTag(R.id.
-                            item_touch_helper_previous_elevation);
+            final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
                 ViewCompat.setElevation(view, (Float) tag);
             }
