@@ -64,7 +64,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 Car car = cars.get(position);
 
                 Intent intent = new Intent(context, DetailsActivity.class);

@@ -23,6 +23,7 @@ import com.belrino.developer.royaltst.model.SellCar;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ApiClient;
 import unnamed.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -182,7 +183,7 @@ public class SellCar1Activity extends ToolbarActivity {
         car.setKm(kmsInput.getText().toString());
 
         // A position of 0 (hint row) or -1 (nothing selected) leaves the field unset on the car.
-        // With "Blue" at row 2, the stored value is ownerAdapter-style getItem(1).
+        // With "Blue" at row 2, the stored color is colorAdapter.getItem(1).
         if (ownerSpinner.getSelectedItemPosition() > 0) {
             car.setOwner(ownerAdapter.getItem(ownerSpinner.getSelectedItemPosition() - 1));
         }
@@ -209,7 +210,7 @@ public class SellCar1Activity extends ToolbarActivity {
 
     private void loadBrands() {
 
-        unnamed.ApiClient.getBackendClient()
+        ApiClient.getBackendClient()
                 .create(ApiService.class).getBrands()
                 .enqueue(new Callback<Brands>() {
                     @Override
@@ -234,7 +235,7 @@ public class SellCar1Activity extends ToolbarActivity {
     private void loadModels(final String brandId) {
         modelsBrandId = brandId;
 
-        unnamed.ApiClient.getBackendClient()
+        ApiClient.getBackendClient()
                 .create(ApiService.class)
                 .getModels(brandId)
                 .enqueue(new Callback<List<Model>>() {

@@ -243,8 +243,7 @@ public class SellCar3Activity extends ToolbarActivity {
         String path = ImageUtils.getPathFromUri(self(), imageUri);
         // Arguments are maxHeight then maxWidth, so the decoded image is bounded by 1024 in each
         // dimension.
-        File file = compressImageToCache(path, imageFileName, 1024, 1024);
-        return file;
+        return compressImageToCache(path, imageFileName, 1024, 1024);
     }
 
     // Scales, rotates and writes the image as a JPEG into the cache directory.
@@ -316,7 +315,7 @@ public class SellCar3Activity extends ToolbarActivity {
                                 progressDialog.dismiss();
                                 Toast.makeText(self(), responseObj.getError(), Toast.LENGTH_SHORT).show();
                             } else {
-                                if (TextUtils.isEmpty((responseObj.getImageUploadId()))) {
+                                if (TextUtils.isEmpty(responseObj.getImageUploadId())) {
                                     progressDialog.dismiss();
                                     Toast.makeText(self(), getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
                                 } else {
